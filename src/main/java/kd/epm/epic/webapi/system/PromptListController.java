@@ -45,6 +45,7 @@ public class PromptListController {
         result.setLanguageModel(obj.getString("language_model"));
         result.setModelStyle(obj.getString("model_style"));
         result.setPrompt(obj.getString("prompt_tag"));
+        result.setCustomstyle(obj.getString("customstyle"));
 
         if (StringUtils.isNotEmpty(result.getLanguageModel())) {
             DynamicObjectCollection query = QueryServiceHelper.query("epic_service",
@@ -105,6 +106,7 @@ public class PromptListController {
             result.setLanguageModel(obj.getString("language_model"));
             result.setModelStyle(obj.getString("model_style"));
             result.setPrompt(obj.getString("prompt_tag"));
+            result.setCustomstyle(obj.getString("customstyle"));
 
             if (StringUtils.isNotEmpty(result.getLanguageModel())
                     && modelConfigMap.containsKey(result.getLanguageModel())) {
