@@ -1,7 +1,16 @@
 package kd.epm.epic.business.dimension;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kd.epm.epic.business.dimension.api.EpicMemberBean;
+import standin.StandinData;
+import standin.epic.MemberMsService;
+
 /**
- * 替身：本产品的维度成员查询。
+ * 替身：本产品的维度成员查询，成员取自替身数据的 members。
  */
 public class EpicMemberServiceHelper {
 
@@ -9,11 +18,21 @@ public class EpicMemberServiceHelper {
         return new EpicMemberServiceHelper();
     }
 
-    public java.util.List<kd.epm.epic.business.dimension.api.EpicMemberBean> find(long dimensionId, int pageIndex, int pageSize) {
-        throw new UnsupportedOperationException("not implemented");
+    /**
+     * 维度成员的第 pageIndex 页（从 1 起）
+     */
+    public List<EpicMemberBean> find(long dimensionId, int pageIndex, int pageSize) {
+        return MemberMsService.beans(MemberMsService.page(StandinData.where("members", "dimensionId", dimensionId),
+                pageIndex, pageSize), EpicMemberBean.class);
     }
 
-    public java.util.Map<Long, java.util.List<kd.epm.epic.business.dimension.api.EpicMemberBean>> find(java.util.Map<Long, java.util.Set<Long>> dimViews, int max) {
-        throw new UnsupportedOperationException("not implemented");
+    /**
+     * 各维度在所给视图中（视图集为 null 时不限）的成员，每维至多 max 个，按维度 ID 分组
+     */
+    public Map<Long, List<EpicMemberBean>> find(Map<Long, Set<Long>> dimViews, int max) {
+        Map<Long, List<EpicMemberBean>> members = new LinkedHashMap<>();
+        dimViews.forEach((dimensionId, viewIds) -> members.put(dimensionId, MemberMsService.beans(
+                MemberMsService.page(MemberMsService.select(dimensionId, viewIds, null), 1, max), EpicMemberBean.class)));
+        return members;
     }
 }

@@ -6,6 +6,6 @@ package kd.epm.epbs.common.model.cache;
 public class EpbsModelCacheHelper {
 
     public static EpbsModelCache get(Long modelId) {
-        throw new UnsupportedOperationException("not implemented");
+        return new EpbsModelCache(modelId);
     }
 }

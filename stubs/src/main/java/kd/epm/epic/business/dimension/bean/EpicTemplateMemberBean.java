@@ -1,35 +1,9 @@
 package kd.epm.epic.business.dimension.bean;
 
+import standin.NamedBean;
+
 /**
  * 替身：本产品的报表模板。
  */
-public class EpicTemplateMemberBean {
-
-    private Long id;
-    private String number;
-    private String name;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getNumber() {
-        return number;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+public class EpicTemplateMemberBean extends NamedBean {
 }

@@ -1,0 +1,33 @@
+package kd.epm.epic.kwc.v1.controller.dimension;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Host;
+
+/**
+ * 维度查询
+ */
+class DimensionControllerTest {
+
+    private static String get(String path) {
+        Host.Response response = Host.call("GET", "/kwc/v1/kd/epm/epic/dimension" + path, null);
+        assertEquals(200, response.status, response.text());
+        JSONObject result = JSON.parseObject(response.text(), Feature.OrderedField);
+        return String.valueOf(result.getOrDefault("data", result)).replace('"', '\'');
+    }
+
+    @Test
+    void findsDimensionsByIdsIdOrModel() {
+        String product = "{'id':2022,'name':'产品','number':'Product'}";
+        assertEquals("[" + product + "]", get("/list?ids=2022,2999"));
+        assertEquals(product, get("/2022"));
+        assertEquals("[{'id':2021,'name':'组织','number':'Entity'}," + product + "]", get("/list/model/1003"));
+        assertEquals("{'errorCode':'400','message':'ids 为必填项','status':false}", get("/list"));
+    }
+}

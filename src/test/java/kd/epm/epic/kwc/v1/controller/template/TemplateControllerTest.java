@@ -1,0 +1,34 @@
+package kd.epm.epic.kwc.v1.controller.template;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Host;
+
+/**
+ * 报表模板查询
+ */
+class TemplateControllerTest {
+
+    private static String get(String path) {
+        Host.Response response = Host.call("GET", "/kwc/v1/kd/epm/epic/template" + path, null);
+        assertEquals(200, response.status, response.text());
+        JSONObject result = JSON.parseObject(response.text(), Feature.OrderedField);
+        return String.valueOf(result.getOrDefault("data", result)).replace('"', '\'');
+    }
+
+    @Test
+    void findsTemplatesByIdsIdModelOrCatalog() {
+        String profit = "{'id':5002,'name':'利润表','number':'T_PL'}";
+        assertEquals("[" + profit + "]", get("/list?ids=5002,5999"));
+        assertEquals(profit, get("/5002"));
+        assertEquals("[{'id':5001,'name':'资产负债表','number':'T_BS'}," + profit + "]", get("/list/model/1001"));
+        assertEquals("[" + profit + "]", get("/list/catalog/6002"));
+        assertEquals("{'errorCode':'400','message':'ids 为必填项','status':false}", get("/list?ids="));
+    }
+}
