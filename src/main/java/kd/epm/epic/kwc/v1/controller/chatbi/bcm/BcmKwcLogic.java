@@ -2,7 +2,6 @@ package kd.epm.epic.kwc.v1.controller.chatbi.bcm;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,14 +104,32 @@ public class BcmKwcLogic {
     }
 
     /**
-     * 切换行列表头，当前返回空结果
+     * 切换行列表头：按查询表格的参数取表后行列互换，原表每一列成为一行（首格为列名），原表每一行成为一列
      *
-     * @param dimensionParams 查询参数
-     * @return kwc数据
+     * @param dimensionParams 查询参数，同 queryTableData
+     * @return 表格数据，包含columns、rows、footer
      */
+    @SuppressWarnings("unchecked")
     public Map<String, Object> switchExpand(Map<String, Object> dimensionParams) {
-
-        return new HashMap<>();
+        Map<String, Object> data = (Map<String, Object>) queryTableData(dimensionParams).get("data");
+        List<Map<String, Object>> queryRows = (List<Map<String, Object>>) data.get("rows");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> queryColumn : (List<Map<String, Object>>) data.get("columns")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("label", queryColumn.get("label"));
+            for (int i = 0; i < queryRows.size(); i++) {
+                row.put("row" + i, safeStr(queryRows.get(i), (String) queryColumn.get("key")));
+            }
+            rows.add(row);
+        }
+        List<Map<String, Object>> columns = new ArrayList<>();
+        columns.add(newColumn("label", ResManager.loadKDString("项目","BcmKwcLogic_4","epm-epic-webapi", new Object[0])));
+        for (int i = 0; i < queryRows.size(); i++) {
+            columns.add(newColumn("row" + i, safeStr(queryRows.get(i), "description")));
+        }
+        data.put("columns", columns);
+        data.put("rows", rows);
+        return Collections.singletonMap("data", data);
     }
 
     /**
