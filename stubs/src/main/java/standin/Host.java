@@ -2,7 +2,6 @@ package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -155,7 +154,7 @@ public class Host {
         RequestParam requestParam = parameter.getAnnotation(RequestParam.class);
         if (requestParam != null) {
             List<String> values = query.get(nameOf(requestParam.value(), parameter));
-            if (values == null && !requestParam.defaultValue().isEmpty()) {
+            if ((values == null || values.get(0).isEmpty()) && !requestParam.defaultValue().isEmpty()) {
                 values = Collections.singletonList(requestParam.defaultValue());
             }
             if (values == null || !List.class.isAssignableFrom(parameter.getType())) {
@@ -189,10 +188,11 @@ public class Host {
     }
 
     private static Object convert(Object value, Type type) {
-        if (value == null) {
-            return type instanceof Class && ((Class<?>) type).isPrimitive() ? TypeUtils.cast("0", type, ParserConfig.getGlobalInstance()) : null;
+        Object converted = value == null ? null : TypeUtils.cast(value, type, ParserConfig.getGlobalInstance());
+        if (converted == null && type instanceof Class && ((Class<?>) type).isPrimitive()) {
+            return TypeUtils.cast("0", type, ParserConfig.getGlobalInstance());
         }
-        return TypeUtils.cast(value, type, ParserConfig.getGlobalInstance());
+        return converted;
     }
 
     private static Map<String, List<String>> parseQuery(String rawQuery) {

@@ -8,13 +8,14 @@ import com.alibaba.fastjson.parser.Feature;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
- * 替身数据集：读取 standin-data.json，各替身服务都从这里取数。
+ * 替身数据集：读取 standin-data.json，各替身服务都从这里取数；另有共用的取成员、分页和转 Bean。
  */
 public class StandinData {
 
@@ -51,5 +52,36 @@ public class StandinData {
     public static JSONObject first(String key, String field, Object value) {
         List<JSONObject> rows = where(key, field, value);
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /**
+     * 维度下在任一给定视图中（视图为 null 时不限）、编码或名称含过滤文本（为空时不限）的成员
+     */
+    public static List<JSONObject> members(Long dimensionId, Collection<Long> viewIds, String filter) {
+        return where("members", "dimensionId", dimensionId).stream()
+                .filter(row -> viewIds == null || (row.containsKey("viewIds")
+                        ? row.getJSONArray("viewIds").toJavaList(Long.class) : Collections.<Long>emptyList())
+                        .stream().anyMatch(viewIds::contains))
+                .filter(row -> filter == null || filter.isEmpty()
+                        || row.getString("number").contains(filter) || row.getString("name").contains(filter))
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * 第 pageIndex 页（从 1 起），每页 pageSize 条
+     */
+    public static <T> List<T> page(List<T> rows, int pageIndex, int pageSize) {
+        return rows.stream().skip((long) Math.max(pageIndex - 1, 0) * pageSize).limit(pageSize).collect(Collectors.toList());
+    }
+
+    /**
+     * 行转成 Bean，行为 null 时为 null
+     */
+    public static <T> T bean(JSONObject row, Class<T> type) {
+        return row == null ? null : row.toJavaObject(type);
+    }
+
+    public static <T> List<T> beans(List<JSONObject> rows, Class<T> type) {
+        return rows.stream().map(row -> row.toJavaObject(type)).collect(Collectors.toList());
     }
 }

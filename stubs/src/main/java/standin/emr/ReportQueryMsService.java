@@ -4,8 +4,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.TypeUtils;
 
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import standin.StandinData;
@@ -16,8 +18,9 @@ import standin.StandinData;
 public class ReportQueryMsService {
 
     /**
-     * 取 bizModels[0] 的数据：行须落在每个过滤字段的 memberScope 内并满足其全部 conditions（= 或 in），最多 top 行；
-     * 字段为过滤字段再加度量（未给 measures 时为全部度量）
+     * 取 bizModels[0] 的数据：行须落在每个过滤字段的 memberScope 内并满足其 conditions（= 或 in，
+     * 自左向右结合，or 为 true 的条件与前面的结果取或，否则取与），最多 top 行；
+     * 字段为过滤字段再加度量（未给 measures 时为全部度量），重复的只留一个
      */
     @SuppressWarnings("unchecked")
     public Map<String, Object> queryReportData(Map<String, Object> request) {
@@ -28,7 +31,8 @@ public class ReportQueryMsService {
         }
         List<JSONObject> fieldRows = StandinData.where("bizModelFields", "bizModelId", bizModel.get("id"));
         List<Map<String, Object>> filters = (List<Map<String, Object>>) query.get("filters");
-        List<String> numbers = filters.stream().map(filter -> (String) filter.get("field")).collect(Collectors.toList());
+        Set<String> numbers = filters.stream().map(filter -> (String) filter.get("field"))
+                .collect(Collectors.toCollection(LinkedHashSet::new));
         numbers.addAll(query.get("measures") != null ? (List<String>) query.get("measures") : fieldRows.stream()
                 .filter(field -> field.getBooleanValue("measure"))
                 .map(field -> field.getString("number"))
@@ -53,8 +57,13 @@ public class ReportQueryMsService {
     private static boolean keeps(String value, Map<String, Object> filter) {
         List<Map<String, Object>> scope = (List<Map<String, Object>>) filter.get("memberScope");
         List<Map<String, Object>> conditions = (List<Map<String, Object>>) filter.get("conditions");
-        return (scope == null || scope.stream().anyMatch(member -> String.valueOf(member.get("number")).equals(value)))
-                && (conditions == null || conditions.stream().allMatch(condition -> holds(value, condition)));
+        boolean kept = scope == null || scope.stream().anyMatch(member -> String.valueOf(member.get("number")).equals(value));
+        Boolean held = null;
+        for (Map<String, Object> condition : conditions == null ? Collections.<Map<String, Object>>emptyList() : conditions) {
+            boolean holds = holds(value, condition);
+            held = held == null ? holds : Boolean.TRUE.equals(condition.get("or")) ? held || holds : held && holds;
+        }
+        return kept && (held == null || held);
     }
 
     private static boolean holds(String value, Map<String, Object> condition) {

@@ -1,8 +1,10 @@
 package standin.emr;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.TypeUtils;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,13 +25,15 @@ public class RuleControllerMsService {
     private final Map<String, JSONObject> tasks = new LinkedHashMap<>();
 
     /**
-     * 存规则：没有 id 时给新 id，有则替换；答规则 id
+     * 存规则：没有 id 时给新 id，有则替换该规则；答规则 id
      */
     public CustomApiResult<String> saveRule(Map<String, Object> param) {
         JSONObject rule = new JSONObject(new LinkedHashMap<>(param));
         String id = rule.getString("id");
         if (id == null || id.isEmpty()) {
             id = GlobalIdUtil.genStringId();
+        } else if (!rules.containsKey(id)) {
+            return notFound("rule", id);
         }
         rules.put(id, rule.fluentPut("id", id).fluentPut("status", "saved"));
         return CustomApiResult.success(id);
@@ -53,7 +57,7 @@ public class RuleControllerMsService {
         int size = pageSize == null ? found.size() : pageSize;
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("total", found.size());
-        page.put("rules", copies(found.stream().skip((long) ((pageIndex == null ? 1 : pageIndex) - 1) * size).limit(size)));
+        page.put("rules", copies(StandinData.page(found, pageIndex == null ? 1 : pageIndex, size).stream()));
         return CustomApiResult.success(page);
     }
 
@@ -81,7 +85,8 @@ public class RuleControllerMsService {
         if (rule == null) {
             return notFound("rule of logic", logicId);
         }
-        List<String> factors = rule.getJSONArray("factors").toJavaList(String.class);
+        JSONArray given = rule.getJSONArray("factors");
+        List<String> factors = given == null ? Collections.emptyList() : given.toJavaList(String.class);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("ruleId", rule.get("id"));
         result.put("logicId", logicId);

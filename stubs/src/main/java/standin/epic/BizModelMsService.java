@@ -13,15 +13,15 @@ import standin.StandinData;
 public class BizModelMsService {
 
     public List<EpicBizModelBean> getBizModelsByModel(Long modelId) {
-        return MemberMsService.beans(StandinData.where("bizModels", "modelId", modelId), EpicBizModelBean.class);
+        return StandinData.beans(StandinData.where("bizModels", "modelId", modelId), EpicBizModelBean.class);
     }
 
     public EpicBizModelBean getBizModelById(Long bizModelId) {
-        return MemberMsService.bean(StandinData.first("bizModels", "id", bizModelId), EpicBizModelBean.class);
+        return StandinData.bean(StandinData.first("bizModels", "id", bizModelId), EpicBizModelBean.class);
     }
 
     public List<EpicBizModelFieldBean> getFieldList(Long bizModelId) {
-        return MemberMsService.beans(StandinData.where("bizModelFields", "bizModelId", bizModelId), EpicBizModelFieldBean.class);
+        return StandinData.beans(StandinData.where("bizModelFields", "bizModelId", bizModelId), EpicBizModelFieldBean.class);
     }
 
     /**
@@ -31,7 +31,7 @@ public class BizModelMsService {
         Object dimensionId = StandinData.where("bizModelFields", "bizModelId", bizModelId).stream()
                 .filter(row -> fieldNumber.equals(row.getString("number")))
                 .findFirst().map(row -> row.get("dimensionId")).orElse(null);
-        return MemberMsService.beans(MemberMsService.page(StandinData.where("members", "dimensionId", dimensionId),
+        return StandinData.beans(StandinData.page(StandinData.where("members", "dimensionId", dimensionId),
                 pageIndex, pageSize), EpicMemberBean.class);
     }
 }

@@ -17,10 +17,10 @@ public class DimensionMsService {
     }
 
     public EpicDimension getDimensionById(Long dimensionId) {
-        return MemberMsService.bean(StandinData.first("dimensions", "id", dimensionId), EpicDimension.class);
+        return StandinData.bean(StandinData.first("dimensions", "id", dimensionId), EpicDimension.class);
     }
 
     public List<EpicDimension> getDimensionsByModel(Long modelId) {
-        return MemberMsService.beans(StandinData.where("dimensions", "modelId", modelId), EpicDimension.class);
+        return StandinData.beans(StandinData.where("dimensions", "modelId", modelId), EpicDimension.class);
     }
 }

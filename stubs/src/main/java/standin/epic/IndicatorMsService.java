@@ -14,10 +14,10 @@ public class IndicatorMsService {
      * 全部指标的第 pageIndex 页（从 1 起）
      */
     public List<IndicatorInfoBean> indicators(int pageIndex, int pageSize) {
-        return MemberMsService.beans(MemberMsService.page(StandinData.list("indicators"), pageIndex, pageSize), IndicatorInfoBean.class);
+        return StandinData.beans(StandinData.page(StandinData.list("indicators"), pageIndex, pageSize), IndicatorInfoBean.class);
     }
 
     public IndicatorInfoBean getIndicatorById(Long id) {
-        return MemberMsService.bean(StandinData.first("indicators", "id", id), IndicatorInfoBean.class);
+        return StandinData.bean(StandinData.first("indicators", "id", id), IndicatorInfoBean.class);
     }
 }

@@ -17,14 +17,14 @@ public class TemplateMsService {
     }
 
     public EpicTemplateMemberBean getTemplateById(Long templateId) {
-        return MemberMsService.bean(StandinData.first("templates", "id", templateId), EpicTemplateMemberBean.class);
+        return StandinData.bean(StandinData.first("templates", "id", templateId), EpicTemplateMemberBean.class);
     }
 
     public List<EpicTemplateMemberBean> getTemplatesByModel(Long modelId) {
-        return MemberMsService.beans(StandinData.where("templates", "modelId", modelId), EpicTemplateMemberBean.class);
+        return StandinData.beans(StandinData.where("templates", "modelId", modelId), EpicTemplateMemberBean.class);
     }
 
     public List<EpicTemplateMemberBean> getTemplatesByCatalog(Long catalogId) {
-        return MemberMsService.beans(StandinData.where("templates", "catalogId", catalogId), EpicTemplateMemberBean.class);
+        return StandinData.beans(StandinData.where("templates", "catalogId", catalogId), EpicTemplateMemberBean.class);
     }
 }

@@ -54,6 +54,7 @@ public class PromptListController {
             if (!query.isEmpty()) {
                 DynamicObject service = query.get(0);
                 ModelConfig config = new ModelConfig();
+                config.setNumber(service.getString("number"));
                 config.setName(service.getString("name"));
                 config.setModeltype(service.getString("modeltype"));
                 config.setConfigmodel(service.getString("configmodel"));
@@ -84,6 +85,7 @@ public class PromptListController {
         Map<String, ModelConfig> modelConfigMap = new HashMap<>(16);
         for (DynamicObject service : query) {
             ModelConfig config = new ModelConfig();
+            config.setNumber(service.getString("number"));
             config.setName(service.getString("name"));
             config.setModeltype(service.getString("modeltype"));
             config.setConfigmodel(service.getString("configmodel"));

@@ -36,6 +36,7 @@ class SystemApiTest {
         JSONObject data = post("/kapi/epic/promptlist/query", "{\"queryParam\":{\"number\":\"P_ANALYSIS\"}}").getJSONObject("data");
         assertEquals("请分析以下指标：", data.getString("prompt"));
         assertEquals("table", data.getString("customstyle"));
+        assertEquals("qwen", data.getJSONObject("modelConfig").getString("number"));
         assertEquals("qwen-plus", data.getJSONObject("modelConfig").getString("configmodel"));
 
         data = post("/kapi/epic/promptlist/query", "{\"queryParam\":{\"number\":\"P_SUMMARY\"}}").getJSONObject("data");
@@ -46,9 +47,11 @@ class SystemApiTest {
     @Test
     void allPromptsAreTheEnabledOnesWithTheirEnabledModel() {
         JSONArray data = post("/kapi/epic/promptlist/query/all", null).getJSONArray("data");
-        assertEquals(2, data.size());
+        assertEquals(3, data.size());
         assertEquals("P_ANALYSIS", data.getJSONObject(0).getString("number"));
         assertEquals("通义千问", data.getJSONObject(0).getJSONObject("modelConfig").getString("name"));
         assertNull(data.getJSONObject(1).get("modelConfig"));
+        assertEquals("P_TRANSLATE", data.getJSONObject(2).getString("number"));
+        assertNull(data.getJSONObject(2).get("modelConfig"));
     }
 }

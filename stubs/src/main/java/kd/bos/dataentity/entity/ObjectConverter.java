@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 替身：宿主平台的类型转换，只转成 String 和 Date（Date、毫秒数或 yyyy-MM-dd[ HH:mm:ss] 文本）。
+ * 替身：宿主平台的类型转换，只转成 String 和 Date（Date、毫秒数或 yyyy-MM-dd[ HH:mm:ss] 文本；可为空时空文本为 null）。
  */
 public class ObjectConverter {
 
@@ -21,6 +21,9 @@ public class ObjectConverter {
                 return new Date(((Number) value).longValue());
             }
             String text = String.valueOf(value).trim();
+            if (nullable && text.isEmpty()) {
+                return null;
+            }
             try {
                 return new SimpleDateFormat(text.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(text);
             } catch (ParseException e) {

@@ -1,7 +1,5 @@
 package kd.epm.epic.business.attribution;
 
-import com.alibaba.fastjson.JSONObject;
-
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.LinkedHashMap;
@@ -13,7 +11,7 @@ import kd.epm.epic.business.indicator.IndicatorQueryServiceHelper;
 import kd.epm.epic.business.indicator.QueryDataParam;
 
 /**
- * 替身：本产品的维度归因，按指标数据查询替身选出的事实计算。
+ * 替身：本产品的维度归因，按指标数据查询替身查得的事实计算。
  */
 public class DimensionAttributionServiceHelper {
 
@@ -25,14 +23,14 @@ public class DimensionAttributionServiceHelper {
      * 参数未限定的各维度下，每个成员的合计值及其占总计的比例
      */
     public DimensionAttributionResult query(QueryDataParam param) {
-        List<JSONObject> facts = IndicatorQueryServiceHelper.facts(param);
-        BigDecimal total = facts.stream().map(fact -> fact.getBigDecimal("value")).reduce(BigDecimal.ZERO, BigDecimal::add);
+        List<Map<String, Object>> facts = IndicatorQueryServiceHelper.get().query(param).getRows();
+        BigDecimal total = facts.stream().map(fact -> (BigDecimal) fact.get("value")).reduce(BigDecimal.ZERO, BigDecimal::add);
         Map<String, Map<String, BigDecimal>> sums = new LinkedHashMap<>();
-        for (JSONObject fact : facts) {
-            fact.getJSONObject("dims").forEach((dimension, member) -> {
-                if (!param.getDimensionMembers().containsKey(dimension)) {
+        for (Map<String, Object> fact : facts) {
+            fact.forEach((dimension, member) -> {
+                if (!"value".equals(dimension) && !param.getDimensionMembers().containsKey(dimension)) {
                     sums.computeIfAbsent(dimension, key -> new LinkedHashMap<>())
-                            .merge(String.valueOf(member), fact.getBigDecimal("value"), BigDecimal::add);
+                            .merge(String.valueOf(member), (BigDecimal) fact.get("value"), BigDecimal::add);
                 }
             });
         }

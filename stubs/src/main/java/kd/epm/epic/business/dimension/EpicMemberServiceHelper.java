@@ -7,7 +7,6 @@ import java.util.Set;
 
 import kd.epm.epic.business.dimension.api.EpicMemberBean;
 import standin.StandinData;
-import standin.epic.MemberMsService;
 
 /**
  * 替身：本产品的维度成员查询，成员取自替身数据的 members。
@@ -22,7 +21,7 @@ public class EpicMemberServiceHelper {
      * 维度成员的第 pageIndex 页（从 1 起）
      */
     public List<EpicMemberBean> find(long dimensionId, int pageIndex, int pageSize) {
-        return MemberMsService.beans(MemberMsService.page(StandinData.where("members", "dimensionId", dimensionId),
+        return StandinData.beans(StandinData.page(StandinData.where("members", "dimensionId", dimensionId),
                 pageIndex, pageSize), EpicMemberBean.class);
     }
 
@@ -31,8 +30,8 @@ public class EpicMemberServiceHelper {
      */
     public Map<Long, List<EpicMemberBean>> find(Map<Long, Set<Long>> dimViews, int max) {
         Map<Long, List<EpicMemberBean>> members = new LinkedHashMap<>();
-        dimViews.forEach((dimensionId, viewIds) -> members.put(dimensionId, MemberMsService.beans(
-                MemberMsService.page(MemberMsService.select(dimensionId, viewIds, null), 1, max), EpicMemberBean.class)));
+        dimViews.forEach((dimensionId, viewIds) -> members.put(dimensionId, StandinData.beans(
+                StandinData.page(StandinData.members(dimensionId, viewIds, null), 1, max), EpicMemberBean.class)));
         return members;
     }
 }

@@ -6,6 +6,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import standin.Host;
 
@@ -14,8 +15,11 @@ import standin.Host;
  */
 public class EPICFileHelper {
 
+    /** 给出的 token -> 文件路径 */
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+
     /**
-     * 把 Base64 内容存到表单和记录之下，答状态和链接；解不开时状态为 false 并带消息
+     * 把 Base64 内容存到表单和记录之下，答状态和链接；没有文件名或内容解不开时状态为 false 并带消息
      */
     public static Map<String, Object> uploadSaveFile(String fileName, String fileType, String fileData,
                                                      String formId, String pkId, boolean isFullUrl, boolean unused) {
@@ -28,9 +32,14 @@ public class EPICFileHelper {
             result.put("message", "fileData is not Base64");
             return result;
         }
-        String path = store("/files/" + formId + "/" + pkId + "/", fileName, bytes);
+        if (fileName == null || fileName.isEmpty()) {
+            result.put("status", false);
+            result.put("message", "fileName is empty");
+            return result;
+        }
+        String path = store("/files/" + encode(formId) + "/" + encode(pkId) + "/", fileName, bytes);
         result.put("status", true);
-        result.put("url", (isFullUrl ? Host.baseUrl() : "") + path + "?token=" + UUID.randomUUID());
+        result.put("url", (isFullUrl ? Host.baseUrl() : "") + path + "?token=" + token(path));
         return result;
     }
 
@@ -38,28 +47,41 @@ public class EPICFileHelper {
      * 存一个临时文件，答完整链接
      */
     public static String uploadTempFile(byte[] bytes, String fileName, boolean unused) {
-        return Host.baseUrl() + store("/files/temp/" + UUID.randomUUID() + "/", fileName, bytes)
-                + "?token=" + UUID.randomUUID();
+        if (fileName == null || fileName.isEmpty()) {
+            throw new IllegalArgumentException("fileName is empty");
+        }
+        String path = store("/files/temp/" + UUID.randomUUID() + "/", fileName, bytes);
+        return Host.baseUrl() + path + "?token=" + token(path);
     }
 
     /**
-     * 同一文件换新 token 的链接；不是这里给出的链接时抛出
+     * 同一文件换新 token 的链接；不是这里给出的链接（路径或 token 不符）时抛出
      */
     public static String refreshUrlToken(String url) {
-        int at = url.indexOf('?');
+        int at = url.indexOf("?token=");
         String address = at < 0 ? url : url.substring(0, at);
         String path = address.startsWith(Host.baseUrl()) ? address.substring(Host.baseUrl().length()) : address;
-        if (!Host.FILES.containsKey(path)) {
+        if (at < 0 || !path.equals(TOKENS.get(url.substring(at + "?token=".length())))) {
             throw new IllegalArgumentException("unknown file url: " + url);
         }
-        return address + "?token=" + UUID.randomUUID();
+        return address + "?token=" + token(path);
     }
 
     private static String store(String folder, String fileName, byte[] bytes) {
+        String path = folder + encode(fileName);
+        Host.FILES.put(path, bytes);
+        return path;
+    }
+
+    private static String token(String path) {
+        String token = UUID.randomUUID().toString();
+        TOKENS.put(token, path);
+        return token;
+    }
+
+    private static String encode(String segment) {
         try {
-            String path = folder + URLEncoder.encode(fileName, "UTF-8");
-            Host.FILES.put(path, bytes);
-            return path;
+            return URLEncoder.encode(segment, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

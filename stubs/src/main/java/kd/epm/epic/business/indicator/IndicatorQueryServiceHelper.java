@@ -32,7 +32,7 @@ public class IndicatorQueryServiceHelper {
     /**
      * 参数所指指标的事实中，参数所列每个维度都落在其所列成员之一上的那些
      */
-    public static List<JSONObject> facts(QueryDataParam param) {
+    private static List<JSONObject> facts(QueryDataParam param) {
         return StandinData.where("indicatorFacts", "indicator", param.getIndicatorNumber()).stream()
                 .filter(fact -> param.getDimensionMembers().entrySet().stream().allMatch(
                         entry -> entry.getValue().contains(fact.getJSONObject("dims").getString(entry.getKey()))))

@@ -29,6 +29,10 @@ class BizModelControllerTest {
         assertEquals(sales, get("/7001"));
         assertEquals(4, JSON.parseArray(get("/field/list/7001")).size());
         assertEquals("[{'id':4213,'name':'冰箱','number':'P02','parentId':4211}]", get("/field/member/list?bizModelId=7001&fieldNumber=product&pageIndex=2&pageSize=2"));
+    }
+
+    @Test
+    void fieldMemberListNeedsFieldNumber() {
         assertEquals("{'errorCode':'400','message':'bizModelId 和 fieldNumber 为必填项','status':false}", get("/field/member/list?bizModelId=7001"));
     }
 }

@@ -28,6 +28,10 @@ class DimensionControllerTest {
         assertEquals("[" + product + "]", get("/list?ids=2022,2999"));
         assertEquals(product, get("/2022"));
         assertEquals("[{'id':2021,'name':'组织','number':'Entity'}," + product + "]", get("/list/model/1003"));
+    }
+
+    @Test
+    void listNeedsIds() {
         assertEquals("{'errorCode':'400','message':'ids 为必填项','status':false}", get("/list"));
     }
 }

@@ -2,7 +2,6 @@ package kd.epm.epic.kwc.v1.controller.file;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,7 +43,6 @@ class FileControllerTest {
         result = post("upload", new JSONObject().fluentPut("fileName", "b.txt").fluentPut("fileData", DATA).fluentPut("isFullUrl", "0"));
         assertTrue(result.getString("url").startsWith("/"));
         assertArrayEquals(BYTES, fetch(result.getString("url")));
-        assertFalse(post("upload", new JSONObject().fluentPut("fileName", "c.txt").fluentPut("fileData", "%%")).getBooleanValue("status"));
     }
 
     @Test

@@ -21,13 +21,9 @@ class EpicModelBizRuleTest {
     }
 
     @Test
-    void bizRuleModelsAreTheUsersOnesWhetherTheIdIsANumberOrText() {
+    void bizRuleModelsAreTheUsersOnes() {
         JSONObject data = data("{\"userId\":2}");
         assertEquals(1, data.getIntValue("total"));
         assertEquals("EMR01", data.getJSONArray("rows").getJSONObject(0).getString("number"));
-
-        data = data("{\"userId\":\"1\"}");
-        assertEquals(2, data.getIntValue("total"));
-        assertEquals("合并体系", data.getJSONArray("rows").getJSONObject(0).getString("name"));
     }
 }

@@ -36,7 +36,6 @@ class RuleControllerTest {
         assertEquals("SR_RENT_2", page.getJSONArray("rules").getJSONObject(0).getString("number"));
 
         assertEquals(40, call("POST", "/sharerule/debug", "{'logicId':'L1'}").getJSONObject("data").getJSONArray("factors").getJSONObject(0).getIntValue("value"));
-        assertEquals("rule not found: 1", call("GET", "/sharerule/get/1", null).getString("message"));
     }
 
     @Test

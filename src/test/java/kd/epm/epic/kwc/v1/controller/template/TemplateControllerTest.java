@@ -29,6 +29,10 @@ class TemplateControllerTest {
         assertEquals(profit, get("/5002"));
         assertEquals("[{'id':5001,'name':'资产负债表','number':'T_BS'}," + profit + "]", get("/list/model/1001"));
         assertEquals("[" + profit + "]", get("/list/catalog/6002"));
+    }
+
+    @Test
+    void listNeedsIds() {
         assertEquals("{'errorCode':'400','message':'ids 为必填项','status':false}", get("/list?ids="));
     }
 }

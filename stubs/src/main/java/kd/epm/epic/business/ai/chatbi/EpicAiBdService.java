@@ -6,7 +6,6 @@ import java.util.List;
 
 import kd.epm.epic.business.dimension.api.EpicMemberBean;
 import standin.StandinData;
-import standin.epic.MemberMsService;
 
 /**
  * 替身：本产品的 ChatBI 维度成员查询，取自替身数据的 models、dimensions 与 members。
@@ -21,10 +20,10 @@ public class EpicAiBdService {
         Long dimensionId = StandinData.where("dimensions", "modelId", model == null ? null : model.get("id")).stream()
                 .filter(row -> row.getString("number").equals(param.getDimensionNumber()))
                 .findFirst().map(row -> row.getLong("id")).orElse(null);
-        List<JSONObject> members = MemberMsService.select(dimensionId, null, param.getSearchText());
+        List<JSONObject> members = StandinData.members(dimensionId, null, param.getSearchText());
         EpicDimensionMembersResult result = new EpicDimensionMembersResult();
         result.setTotal(members.size());
-        result.setMembers(MemberMsService.beans(MemberMsService.page(members, param.getPageIndex(), param.getPageSize()),
+        result.setMembers(StandinData.beans(StandinData.page(members, param.getPageIndex(), param.getPageSize()),
                 EpicMemberBean.class));
         return result;
     }

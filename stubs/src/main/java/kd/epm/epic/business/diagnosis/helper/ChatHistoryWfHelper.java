@@ -54,7 +54,7 @@ public class ChatHistoryWfHelper {
             }
         });
         Collections.reverse(rows);
-        int from = Math.min(pageIndex * pageSize, rows.size());
+        int from = Math.min(Math.max(pageIndex, 0) * pageSize, rows.size());
         return new Page(rows.size(), rows.subList(from, Math.min(from + pageSize, rows.size())));
     }
 

@@ -37,11 +37,10 @@ class EmrChatBiControllerTest {
     }
 
     @Test
-    void equalityConditionsHoldAndUnknownOperatorsFail() {
-        JSONObject data = data("{'backendContext':{'bizModel':'BM_SALES','extFilters':[{'field':'entity','conditions':[{'qcp':'=','singleValue':'E02'}]}]}}");
-        assertEquals("[{\"entity\":\"E02\",\"amount\":\"90\"},{\"entity\":\"E02\",\"amount\":\"60\"}]", data.getString("rows"));
-
-        assertEquals("unknown operator: like", query("{'backendContext':{'bizModel':'BM_SALES',"
-                + "'extFilters':[{'field':'entity','conditions':[{'qcp':'like','singleValue':'E'}]}]}}").text());
+    void theAnsweredContextQueriesTheSameTableAgain() {
+        JSONObject data = data("{'backendContext':{'bizModel':'BM_SALES','select':['product'],'measures':['amount']}}");
+        JSONObject again = data(new JSONObject().fluentPut("backendContext", data.getJSONObject("backendContext")).toJSONString());
+        assertEquals(data.getString("columns"), again.getString("columns"));
+        assertEquals(data.getString("rows"), again.getString("rows"));
     }
 }

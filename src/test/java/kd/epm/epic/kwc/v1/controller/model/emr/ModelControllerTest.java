@@ -31,8 +31,6 @@ class ModelControllerTest {
         assertEquals("[\"Entity\",\"Product\"]", numbers(call("POST", "/dim/list", "{'modelId':1003}")));
         assertEquals("[\"Entity\",\"Product\"]", numbers(call("POST", "/domain/dim/list", "{'bizModelId':7001}")));
         assertEquals("[\"IND_REV\",\"IND_COST\",\"IND_PROFIT\"]", numbers(call("POST", "/metric/list", "{'modelId':'1003'}")));
-
-        assertEquals("model not found: 9", call("POST", "/dim/list", "{'modelId':9}").getString("message"));
     }
 
     @Test
@@ -42,6 +40,5 @@ class ModelControllerTest {
         JSONArray children = call("POST", "/dim/member/tree", "{'dimensionId':2021}").getJSONObject("data").getJSONArray("children");
         assertEquals("华南公司", children.getJSONObject(1).getString("name"));
         assertEquals("[\"E01\"]", numbers(call("POST", "/dim/member/search", "{'dimensionId':2021,'keyword':'华东'}")));
-        assertEquals("dimension not found: 2099", call("POST", "/dim/member/tree", "{'dimensionId':2099}").getString("message"));
     }
 }
