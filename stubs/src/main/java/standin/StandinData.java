@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
@@ -52,6 +54,31 @@ public class StandinData {
     public static JSONObject first(String key, String field, Object value) {
         List<JSONObject> rows = where(key, field, value);
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /**
+     * 某体系下某编码的维度，没有时为 null
+     */
+    public static JSONObject dimension(Object modelId, Object number) {
+        return where("dimensions", "modelId", modelId).stream()
+                .filter(row -> row.getString("number").equals(number))
+                .findFirst().orElse(null);
+    }
+
+    /**
+     * 该应用首个体系下，所列每个维度编码的成员（编码、名称），按维度编码分组
+     */
+    public static Map<String, Object> dimensionMembers(String app, List<Object> dimNumbers) {
+        Object modelId = first("models", "app", app).get("id");
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (Object dimNumber : dimNumbers) {
+            JSONObject dimension = dimension(modelId, dimNumber);
+            data.put(String.valueOf(dimNumber), dimension == null ? Collections.emptyList()
+                    : members(dimension.getLong("id"), null, null).stream()
+                    .map(member -> new JSONObject(true).fluentPut("number", member.get("number")).fluentPut("name", member.get("name")))
+                    .collect(Collectors.toList()));
+        }
+        return data;
     }
 
     /**

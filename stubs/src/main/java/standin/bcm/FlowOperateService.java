@@ -19,7 +19,7 @@ public class FlowOperateService {
      * modelId 体系下 dimNumber 维度的成员，从偏移 start 起最多 length 个，带总数
      */
     public Map<String, Object> getF7QueryResult(Map<String, Object> param) {
-        List<JSONObject> members = ReportService.members(ReportService.dimension(param.get("modelId"), param.get("dimNumber")));
+        List<JSONObject> members = ReportService.members(StandinData.dimension(param.get("modelId"), param.get("dimNumber")));
         Integer start = TypeUtils.castToInt(param.get("start"));
         Integer length = TypeUtils.castToInt(param.get("length"));
         List<Map<String, Object>> page = members.stream()
@@ -46,7 +46,7 @@ public class FlowOperateService {
      * modelId 体系下 dimNumber 维度的成员树，每个节点带上级 id 和下级
      */
     public Map<String, Object> getF7TreeQueryResultByF7QueryParam(Map<String, Object> param) {
-        List<JSONObject> members = ReportService.members(ReportService.dimension(param.get("modelId"), param.get("dimNumber")));
+        List<JSONObject> members = ReportService.members(StandinData.dimension(param.get("modelId"), param.get("dimNumber")));
         return result(members.size(), children(members, 0));
     }
 

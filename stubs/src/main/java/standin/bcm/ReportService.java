@@ -24,14 +24,7 @@ public class ReportService {
     public Map<String, Object> doChatBi(Map<String, Object> request) {
         Map<String, Object> params = (Map<String, Object>) request.get("params");
         if ("queryDimensionMembers".equals(request.get("method"))) {
-            Object modelId = StandinData.first("models", "app", "bcm").get("id");
-            Map<String, Object> data = new LinkedHashMap<>();
-            for (Object dimNumber : (List<Object>) params.get("dimensions")) {
-                data.put(String.valueOf(dimNumber), members(dimension(modelId, dimNumber)).stream()
-                        .map(member -> new JSONObject(true).fluentPut("number", member.get("number")).fluentPut("name", member.get("name")))
-                        .collect(Collectors.toList()));
-            }
-            return Collections.singletonMap("data", data);
+            return Collections.singletonMap("data", StandinData.dimensionMembers("bcm", (List<Object>) params.get("dimensions")));
         }
         if ("queryReportStructure".equals(request.get("method"))) {
             return reportStructure(StandinData.first("templates", "id", params.get("TEMPLATE_ID")));
@@ -66,9 +59,9 @@ public class ReportService {
                 continue;
             }
             Map<String, String> names = new LinkedHashMap<>();
-            members.keySet().forEach(dimNumber -> names.put(dimNumber, member(dimension(model.get("id"), dimNumber), members.get(dimNumber)).getString("name")));
+            members.keySet().forEach(dimNumber -> names.put(dimNumber, member(StandinData.dimension(model.get("id"), dimNumber), members.get(dimNumber)).getString("name")));
             Map<String, Object> showDim = new LinkedHashMap<>();
-            showDims.forEach(dimNumber -> showDim.put(dimension(model.get("id"), dimNumber).getString("name"), names.get(dimNumber)));
+            showDims.forEach(dimNumber -> showDim.put(StandinData.dimension(model.get("id"), dimNumber).getString("name"), names.get(dimNumber)));
             Map<String, Object> path = new LinkedHashMap<>();
             path.put("modelNumber", model.get("number"));
             path.put("data", new LinkedHashMap<>(members));
@@ -111,7 +104,7 @@ public class ReportService {
     private static Map<String, Object> area(Object modelId, JSONArray dims) {
         List<Map<String, Object>> result = new ArrayList<>();
         for (JSONObject dim : dims == null ? Collections.<JSONObject>emptyList() : dims.toJavaList(JSONObject.class)) {
-            JSONObject dimension = dimension(modelId, dim.get("dim"));
+            JSONObject dimension = StandinData.dimension(modelId, dim.get("dim"));
             JSONObject current = member(dimension, dim.get("current"));
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("dimNumber", dimension.get("number"));
@@ -125,15 +118,6 @@ public class ReportService {
             result.add(item);
         }
         return Collections.singletonMap("dims", result);
-    }
-
-    /**
-     * 某体系下某编码的维度，没有时为 null
-     */
-    static JSONObject dimension(Object modelId, Object number) {
-        return StandinData.where("dimensions", "modelId", modelId).stream()
-                .filter(row -> row.getString("number").equals(number))
-                .findFirst().orElse(null);
     }
 
     /**

@@ -1,6 +1,7 @@
 package standin.emr;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -80,8 +81,7 @@ public class ModelControllerMsService {
         Object dimensionId = param.get("dimensionId");
         String keyword = param.get("keyword") == null ? "" : String.valueOf(param.get("keyword"));
         return StandinData.first("dimensions", "id", dimensionId) == null ? notFound("dimension", dimensionId)
-                : CustomApiResult.success(items(StandinData.where("members", "dimensionId", dimensionId).stream()
-                .filter(member -> member.getString("number").contains(keyword) || member.getString("name").contains(keyword))));
+                : CustomApiResult.success(items(StandinData.members(TypeUtils.castToLong(dimensionId), null, keyword).stream()));
     }
 
     private static JSONObject root(Object dimensionId) {

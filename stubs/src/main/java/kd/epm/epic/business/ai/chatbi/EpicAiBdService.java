@@ -17,10 +17,8 @@ public class EpicAiBdService {
      */
     public EpicDimensionMembersResult queryDimensionMembers(EpicQueryDimensionMembersParam param) {
         JSONObject model = StandinData.first("models", "number", param.getModelNumber());
-        Long dimensionId = StandinData.where("dimensions", "modelId", model == null ? null : model.get("id")).stream()
-                .filter(row -> row.getString("number").equals(param.getDimensionNumber()))
-                .findFirst().map(row -> row.getLong("id")).orElse(null);
-        List<JSONObject> members = StandinData.members(dimensionId, null, param.getSearchText());
+        JSONObject dimension = StandinData.dimension(model == null ? null : model.get("id"), param.getDimensionNumber());
+        List<JSONObject> members = StandinData.members(dimension == null ? null : dimension.getLong("id"), null, param.getSearchText());
         EpicDimensionMembersResult result = new EpicDimensionMembersResult();
         result.setTotal(members.size());
         result.setMembers(StandinData.beans(StandinData.page(members, param.getPageIndex(), param.getPageSize()),
