@@ -2,6 +2,9 @@ package kd.epm.epic.webapi.document;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.net.URLConnection;
+
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.openapi.common.constant.HttpStatus;
@@ -70,7 +73,9 @@ public class DocumentController {
                         , ResManager.loadKDString("图片未找到。", "DocumentController_5", "epm-epic-webapi", new Object[0]));
             }
             byte[] fileData = resultJson.getBytes("fileData");
-            OpenApiFile result = new OpenApiFile(imageId, "text/plain", false, fileData);
+            // 按图片字节判断内容类型，判断不出时按 JPEG 预览
+            String contentType = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(fileData));
+            OpenApiFile result = new OpenApiFile(imageId, contentType == null ? "image/jpeg" : contentType, false, fileData);
             return CustomApiResult.success(result);
         } catch (Exception ex) {
             ServiceApiContext.getResponse().setHttpStatus(HttpStatus.BAD_REQUEST.getStatusCode());

@@ -1,6 +1,7 @@
 package kd.epm.epic.webapi.system;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.resource.ResManager;
 import kd.bos.openapi.common.custom.annotation.ApiController;
 import kd.bos.openapi.common.custom.annotation.ApiMapping;
 import kd.bos.openapi.common.custom.annotation.ApiParam;
@@ -29,6 +30,9 @@ public class ModelServiceController {
         DynamicObject obj = BusinessDataServiceHelper.loadSingle(SERVICE_ENTITY, "number, name, modeltype," +
                         " modelurl, authtype",
                 new QFilter[]{new QFilter("number", "=", queryParam.getNumber())});
+        if (obj == null) {
+            return CustomApiResult.fail("404", ResManager.loadKDString("模型服务未找到。", "ModelServiceController_1", "epm-epic-webapi"));
+        }
 
         ModelServiceQueryResult result = new ModelServiceQueryResult();
         result.setNumber(obj.getString("number"));

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.resource.ResManager;
 import kd.bos.openapi.common.custom.annotation.ApiController;
 import kd.bos.openapi.common.custom.annotation.ApiMapping;
 import kd.bos.openapi.common.custom.annotation.ApiParam;
@@ -38,6 +39,9 @@ public class PromptListController {
         DynamicObject obj = BusinessDataServiceHelper.loadSingle(EPIC_PROMPT_LIST, "number, name, desc," +
                         " language_model, model_style, prompt_tag,customstyle",
                 new QFilter[]{new QFilter("number", "=", queryParam.getNumber())});
+        if (obj == null) {
+            return CustomApiResult.fail("404", ResManager.loadKDString("提示词未找到。", "PromptListController_1", "epm-epic-webapi"));
+        }
         PromptListQueryResult result = new PromptListQueryResult();
         result.setNumber(obj.getString("number"));
         result.setDesc(obj.getString("desc"));

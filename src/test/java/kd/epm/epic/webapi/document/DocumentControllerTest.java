@@ -30,6 +30,7 @@ class DocumentControllerTest {
         assertArrayEquals(StandinData.first("kbDocuments", "documentId", "doc_cost").getBytes("fileData"), response.body);
         response = Host.call("GET", PATH + "downloadimage?imageId=img_trend", null);
         assertArrayEquals(StandinData.first("kbImages", "imageId", "img_trend").getBytes("fileData"), response.body);
+        assertEquals("image/png", response.contentType);
     }
 
     @Test

@@ -29,6 +29,7 @@ class SystemApiTest {
         assertEquals("llm", data.getString("modeltype"));
         assertEquals("http://localhost:8080/llm/deepseek", data.getString("modelurl"));
         assertEquals("bearer", data.getString("authtype"));
+        assertEquals("404", post("/kapi/epic/modelservice/query", "{\"queryParam\":{\"number\":\"none\"}}").getString("errorCode"));
     }
 
     @Test
@@ -42,6 +43,7 @@ class SystemApiTest {
         data = post("/kapi/epic/promptlist/query", "{\"queryParam\":{\"number\":\"P_SUMMARY\"}}").getJSONObject("data");
         assertEquals("摘要", data.getString("name"));
         assertNull(data.get("modelConfig"));
+        assertEquals("404", post("/kapi/epic/promptlist/query", "{\"queryParam\":{\"number\":\"none\"}}").getString("errorCode"));
     }
 
     @Test

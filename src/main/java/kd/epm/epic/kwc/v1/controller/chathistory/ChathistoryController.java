@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.context.RequestContext;
+import kd.bos.dataentity.resource.ResManager;
 import kd.bos.kwc.v1.annotation.GetMapping;
 import kd.bos.kwc.v1.annotation.PathVariable;
 import kd.bos.kwc.v1.annotation.PostMapping;
@@ -44,8 +45,10 @@ public class ChathistoryController {
             if (params != null && params.get("length") != null) {
                 pageSize = Integer.parseInt(params.get("length").toString());
             }
-            if (params != null && params.get("userId") != null) {
-                userId = Long.parseLong(params.get("userId").toString());
+            // 只能查询当前用户的对话历史
+            if (params != null && params.get("userId") != null
+                    && !userId.equals(Long.parseLong(params.get("userId").toString()))) {
+                throw new SecurityException(ResManager.loadKDString("不能查询其他用户的对话历史。", "ChathistoryController_1", "epm-epic-webapi"));
             }
             if (params != null && params.get("filter") != null) {
                 filter = params.get("filter").toString();

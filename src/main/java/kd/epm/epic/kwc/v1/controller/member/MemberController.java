@@ -157,7 +157,7 @@ public class MemberController {
                     Map<String, Object> viewMap = new LinkedHashMap<>();
                     viewMap.put("id", String.valueOf(viewBean.getId()));
                     viewMap.put("name", viewBean.getNameString());
-                    viewMap.put("number", String.valueOf(viewBean.getId()));
+                    viewMap.put("number", viewBean.getNumber());
                     views.add(viewMap);
                 }
             }

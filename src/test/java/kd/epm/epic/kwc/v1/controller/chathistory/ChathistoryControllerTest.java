@@ -39,14 +39,20 @@ class ChathistoryControllerTest {
         assertTrue(chat(mark + "a", "收入 " + mark, "[{\"name\":\"a.xlsx\",\"url\":\"/f/a\"}]").getBooleanValue("status"));
         chat(mark + "a", "成本", null);
         chat(mark + "b", "利润 " + mark, "");
+        System.setProperty("userId", "2");
+        try {
+            chat(mark + "c", "费用 " + mark, null);
+        } finally {
+            System.clearProperty("userId");
+        }
 
         JSONObject page = JSON.parseObject(call("POST", "page", new JSONObject().fluentPut("filter", mark).fluentPut("length", 1)));
         assertEquals(2, page.getIntValue("total"));
         assertEquals(mark + "b", page.getJSONArray("rows").getJSONObject(0).getString("id"));
         page = JSON.parseObject(call("POST", "page", new JSONObject().fluentPut("filter", mark).fluentPut("length", 1).fluentPut("start", 1)));
         assertEquals("收入 " + mark, page.getJSONArray("rows").getJSONObject(0).getString("question"));
-        page = JSON.parseObject(call("POST", "page", new JSONObject().fluentPut("filter", mark).fluentPut("userId", 2)));
-        assertEquals(0, page.getIntValue("total"));
+        assertEquals(2, JSON.parseObject(call("POST", "page", new JSONObject().fluentPut("filter", mark).fluentPut("userId", 1))).getIntValue("total"));
+        assertEquals(500, Host.call("POST", PATH + "page", "{\"filter\":\"" + mark + "\",\"userId\":2}").status);
 
         JSONArray turns = JSON.parseArray(call("GET", "sessionid/" + mark + "a", null));
         assertEquals(2, turns.size());

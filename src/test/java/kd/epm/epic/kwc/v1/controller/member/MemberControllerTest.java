@@ -26,7 +26,7 @@ class MemberControllerTest {
     void listsAPageOfTheViewsMembersMatchingTheFilter() {
         assertEquals("{'title':'选择组织','rows':[{'id':'4003','number':'E02','name':'华南公司','parentId':'4001'}],"
                 + "'columns':[{'field':'number','title':'编码'},{'field':'name','title':'名称'}],"
-                + "'views':[{'id':'3002','name':'管理视图','number':'3002'}],'total':2}",
+                + "'views':[{'id':'3002','name':'管理视图','number':'MGMT'}],'total':2}",
                 call("POST", "/list", "{'dimensionId':2001,'modelId':1001,'view':3001,'viewIds':'3002,3009','filter':'公司','start':2,'length':1}"));
         assertEquals("[{'id':4003,'name':'华南公司','number':'E02','parentId':4001}]", call("GET", "/children/4001?pageIndex=2&pageSize=1", null));
     }

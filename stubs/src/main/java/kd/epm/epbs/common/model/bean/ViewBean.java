@@ -6,6 +6,7 @@ package kd.epm.epbs.common.model.bean;
 public class ViewBean {
 
     private Long id;
+    private String number;
     private String nameString;
 
     public Long getId() {
@@ -14,6 +15,14 @@ public class ViewBean {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
     }
 
     public String getNameString() {

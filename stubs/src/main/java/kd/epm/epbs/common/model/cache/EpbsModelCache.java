@@ -44,6 +44,7 @@ public class EpbsModelCache {
         return StandinData.where("views", "dimensionId", dimension == null ? null : dimensionId).stream().map(row -> {
             ViewBean bean = new ViewBean();
             bean.setId(row.getLong("id"));
+            bean.setNumber(row.getString("number"));
             bean.setNameString(row.getString("name"));
             return bean;
         }).collect(Collectors.toList());
