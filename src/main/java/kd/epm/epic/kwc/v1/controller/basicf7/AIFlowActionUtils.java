@@ -36,8 +36,8 @@ public class AIFlowActionUtils {
             for (int i = 0; i < array.size(); i++) {
                 result.add(extractId(array.get(i)));
             }
-        } else if (param instanceof java.util.List) {
-            for (Object item : (java.util.List<?>) param) {
+        } else if (param instanceof List) {
+            for (Object item : (List<?>) param) {
                 result.add(extractId(item));
             }
         } else if (param instanceof String) {
@@ -73,8 +73,8 @@ public class AIFlowActionUtils {
             for (int i = 0; i < array.size(); i++) {
                 result.add(extractNumber(array.get(i)));
             }
-        } else if (param instanceof java.util.List) {
-            for (Object item : (java.util.List<?>) param) {
+        } else if (param instanceof List) {
+            for (Object item : (List<?>) param) {
                 result.add(extractNumber(item));
             }
         } else if (param instanceof String) {

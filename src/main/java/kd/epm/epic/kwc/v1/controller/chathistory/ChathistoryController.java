@@ -84,12 +84,12 @@ public class ChathistoryController {
         try {
             // 提取 content 参数：msg 是 JSON 字符串，需要再次解析
             String msgStr = params != null ? (String) params.get("msg") : null;
-            com.alibaba.fastjson.JSONObject msgJson = com.alibaba.fastjson.JSON.parseObject(msgStr);
+            JSONObject msgJson = JSON.parseObject(msgStr);
             String content = msgJson != null ? msgJson.getString("content") : null;
             
             // 提取 agentInfo 中的 userId 作为 chatSessionId
             String agentInfoStr = params != null ? (String) params.get("agentInfo") : null;
-            com.alibaba.fastjson.JSONObject agentInfoJson = com.alibaba.fastjson.JSON.parseObject(agentInfoStr);
+            JSONObject agentInfoJson = JSON.parseObject(agentInfoStr);
             String chatSessionId = null;
             if (agentInfoJson != null) {
                 chatSessionId = agentInfoJson.getString("userId");
@@ -99,20 +99,20 @@ public class ChathistoryController {
             List<AttachmentFile> attachments = new ArrayList<>();
             String attachmentsStr = params != null ? (String) params.get("attachments") : null;
             if (attachmentsStr != null && !attachmentsStr.isEmpty()) {
-                attachments = com.alibaba.fastjson.JSON.parseArray(attachmentsStr, AttachmentFile.class);
+                attachments = JSON.parseArray(attachmentsStr, AttachmentFile.class);
             }
             
             // 发送对话请求，并传入完整的 agentInfo JSON
             ChatApiClient.execSse(chatSessionId, content, attachments, null, null, agentInfoJson);
             LOG.info("ChatController.servletChat success");
             
-            com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
+            JSONObject result = new JSONObject();
             result.put("status", true);
             result.put("message", "chat request sent");
             return result;
         } catch (Exception ex) {
             LOG.error("ChatController.servletChat failed", ex);
-            com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
+            JSONObject result = new JSONObject();
             result.put("status", false);
             result.put("message", "chat request failed: " + ex.getMessage());
             return result;
