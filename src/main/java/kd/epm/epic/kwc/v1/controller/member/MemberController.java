@@ -101,7 +101,7 @@ public class MemberController {
 
             List<Map<String, Object>> views = buildViews(modelId, dimensionId, viewIdsStr);
             EpbsModelCache epbsModelCache = EpbsModelCacheHelper.get(modelId);
-            DimensionBean dimensionBean = (DimensionBean) epbsModelCache.getDimensionById(LongUtil.toLong(dimensionId));
+            DimensionBean dimensionBean = epbsModelCache.getDimensionById(dimensionId);
             String title = dimensionBean != null
                     ? String.format(ResManager.loadKDString("选择%s", "MemberController_9", "epm-epic-webapi"), dimensionBean.getNameString())
                     : ResManager.loadKDString("选择成员", "MemberController_7", "epm-epic-webapi");

@@ -26,7 +26,7 @@ public class EpicChatBiController {
     @RequiresPermission(permitAll = true)
     public Map<String, Object> queryDimensionMembers(@RequestBody Map<String, Object> params) {
         String requestJson = JSONUtils.toJson(params);
-        EpicQueryDimensionMembersParam param = (EpicQueryDimensionMembersParam) JSONUtils.parse(requestJson, EpicQueryDimensionMembersParam.class);
+        EpicQueryDimensionMembersParam param = JSONUtils.parse(requestJson, EpicQueryDimensionMembersParam.class);
         EpicDimensionMembersResult data  = bdService.queryDimensionMembers(param);
         return JSONUtils.toMap(data);
     }
