@@ -87,8 +87,8 @@ public class BcmKwcLogic {
         content.put("columns", Collections.emptyList());
         content.put("rows", Collections.emptyList());
         content.put("dimensions", dimensionList);
-        content.put("kwcUrl", BcmKwcController.getPath("/kd/epm/epic/chatbi/bcm/table/query"));
-        content.put("switchKwcUrl", BcmKwcController.getPath("/kd/epm/epic/chatbi/bcm/table/switch"));
+        content.put("kwcUrl", BcmKwcController.getPath(BcmKwcController.QUERYPATH));
+        content.put("switchKwcUrl", BcmKwcController.getPath(BcmKwcController.SWITCHTEMPLATEMPATH));
         content.put("switchOptions", switchOptions);
         content.put("switchLabel", ResManager.loadKDString("切换报表","BcmKwcLogic_3","epm-epic-webapi", new Object[0]));
 
