@@ -50,12 +50,12 @@ public class MemberController {
             String dimensionIdStr = requestMap.get("dimensionId") == null ? null : String.valueOf(requestMap.get("dimensionId"));
             String modelIdStr = requestMap.get("modelId") == null ? null : String.valueOf(requestMap.get("modelId"));
             String viewIdsStr = requestMap.get("viewIds") == null ? null : String.valueOf(requestMap.get("viewIds"));
-            String viewName = requestMap.get("view") == null ? null : String.valueOf(requestMap.get("view"));
+            String defaultViewIdStr = requestMap.get("view") == null ? null : String.valueOf(requestMap.get("view"));
             String filter = requestMap.get("filter") == null ? null : String.valueOf(requestMap.get("filter"));
             int start = requestMap.get("start") == null ? 1 : Integer.parseInt(String.valueOf(requestMap.get("start")));
             int length = requestMap.get("length") == null ? 100 : Integer.parseInt(String.valueOf(requestMap.get("length")));
             LOG.info("getMembers 入参: dimensionId={}, modelId={}, viewIds={}, view={}, start={}, length={}",
-                    dimensionIdStr, modelIdStr, viewIdsStr, viewName, start, length);
+                    dimensionIdStr, modelIdStr, viewIdsStr, defaultViewIdStr, start, length);
 
             if (dimensionIdStr == null || dimensionIdStr.isEmpty()) {
                 return buildErrorResult("400", ResManager.loadKDString("dimensionId 为必填项", "MemberController_1", "epm-epic-webapi"));
@@ -63,19 +63,19 @@ public class MemberController {
             if (modelIdStr == null || modelIdStr.isEmpty()) {
                 return buildErrorResult("400", ResManager.loadKDString("modelId 为必填项", "MemberController_2", "epm-epic-webapi"));
             }
-            if (viewName == null || viewName.isEmpty()) {
+            if (defaultViewIdStr == null || defaultViewIdStr.isEmpty()) {
                 return buildErrorResult("400", ResManager.loadKDString("defaultViewId 为必填项", "MemberController_3", "epm-epic-webapi"));
             }
             Long dimensionId = LongUtil.toLong(dimensionIdStr);
             Long modelId = LongUtil.toLong(modelIdStr);
-            Long defaultViewId = LongUtil.toLong(viewName);
+            Long defaultViewId = LongUtil.toLong(defaultViewIdStr);
 
             int pageIndex = start <= 0 ? 1 : start;
             int pageSize = length <= 0 ? 100 : length;
-            List<Long> queryViewId = new ArrayList<>();
-            queryViewId.add(defaultViewId);
+            List<Long> queryViewIds = new ArrayList<>();
+            queryViewIds.add(defaultViewId);
             List<EpicMemberBean> beans = (List<EpicMemberBean>) DispatchUtils.invokeEpicService("MemberMsService",
-                    "getMembers", new Object[]{dimensionId, queryViewId, pageIndex, pageSize, filter});
+                    "getMembers", new Object[]{dimensionId, queryViewIds, pageIndex, pageSize, filter});
 
             List<Map<String, Object>> rows = new ArrayList<>();
             if (beans != null) {
@@ -111,7 +111,7 @@ public class MemberController {
             data.put("rows", rows);
             data.put("columns", columns);
             data.put("views", views);
-            data.put("total", DispatchUtils.invokeEpicService("MemberMsService", "getMembersTotal", new Object[]{dimensionId, queryViewId, filter}));
+            data.put("total", DispatchUtils.invokeEpicService("MemberMsService", "getMembersTotal", new Object[]{dimensionId, queryViewIds, filter}));
 
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("data", data);

@@ -37,9 +37,9 @@ public class TemplateController {
             }
 
             @SuppressWarnings("unchecked")
-            List<EpicTemplateMemberBean> bean = (List<EpicTemplateMemberBean>) DispatchUtils.invokeEpicService(
+            List<EpicTemplateMemberBean> beans = (List<EpicTemplateMemberBean>) DispatchUtils.invokeEpicService(
                     SERVICE_NAME, "getTemplates", new Object[]{ids});
-            return CustomApiResult.success(bean);
+            return CustomApiResult.success(beans);
         } catch (Exception e) {
             return CustomApiResult.fail("500", e.getMessage());
         }
@@ -82,9 +82,9 @@ public class TemplateController {
             }
 
             @SuppressWarnings("unchecked")
-            List<EpicTemplateMemberBean> bean = (List<EpicTemplateMemberBean>) DispatchUtils.invokeEpicService(
+            List<EpicTemplateMemberBean> beans = (List<EpicTemplateMemberBean>) DispatchUtils.invokeEpicService(
                     SERVICE_NAME, "getTemplatesByModel", new Object[]{modelId});
-            return CustomApiResult.success(bean);
+            return CustomApiResult.success(beans);
         } catch (Exception e) {
             return CustomApiResult.fail("500", e.getMessage());
         }
@@ -105,9 +105,9 @@ public class TemplateController {
             }
 
             @SuppressWarnings("unchecked")
-            List<EpicTemplateMemberBean> bean = (List<EpicTemplateMemberBean>) DispatchUtils.invokeEpicService(
+            List<EpicTemplateMemberBean> beans = (List<EpicTemplateMemberBean>) DispatchUtils.invokeEpicService(
                     SERVICE_NAME, "getTemplatesByCatalog", new Object[]{catalogId});
-            return CustomApiResult.success(bean);
+            return CustomApiResult.success(beans);
         } catch (Exception e) {
             return CustomApiResult.fail("500", e.getMessage());
         }
