@@ -4,11 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
+import standin.HostTestSupport;
 
 /**
  * 维度成员开放接口
@@ -16,10 +15,7 @@ import standin.Host;
 class MemberApiTest {
 
     private static String post(String path, String body) {
-        Host.Response response = Host.call("POST", "/kapi/epic/member" + path, body);
-        assertEquals(200, response.status, response.text());
-        JSONObject result = JSON.parseObject(response.text(), Feature.OrderedField);
-        return String.valueOf(result.getOrDefault("data", result)).replace('"', '\'');
+        return HostTestSupport.data("POST", "/kapi/epic/member" + path, body);
     }
 
     @Test

@@ -3,12 +3,10 @@ package kd.epm.epic.webapi.indicator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
+import standin.HostTestSupport;
 
 /**
  * 指标数据、维度归因与指标查询开放接口
@@ -16,10 +14,7 @@ import standin.Host;
 class IndicatorApiTest {
 
     private static String post(String path, String body) {
-        Host.Response response = Host.call("POST", "/kapi/epic/indicator" + path, body);
-        assertEquals(200, response.status, response.text());
-        JSONObject result = JSON.parseObject(response.text(), Feature.OrderedField);
-        return String.valueOf(result.getOrDefault("data", result)).replace('"', '\'');
+        return HostTestSupport.data("POST", "/kapi/epic/indicator" + path, body);
     }
 
     @Test

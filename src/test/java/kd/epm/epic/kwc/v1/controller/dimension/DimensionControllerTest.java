@@ -2,13 +2,9 @@ package kd.epm.epic.kwc.v1.controller.dimension;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
-
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
+import standin.HostTestSupport;
 
 /**
  * 维度查询
@@ -16,10 +12,7 @@ import standin.Host;
 class DimensionControllerTest {
 
     private static String get(String path) {
-        Host.Response response = Host.call("GET", "/kwc/v1/kd/epm/epic/dimension" + path, null);
-        assertEquals(200, response.status, response.text());
-        JSONObject result = JSON.parseObject(response.text(), Feature.OrderedField);
-        return String.valueOf(result.getOrDefault("data", result)).replace('"', '\'');
+        return HostTestSupport.data("GET", "/kwc/v1/kd/epm/epic/dimension" + path, null);
     }
 
     @Test

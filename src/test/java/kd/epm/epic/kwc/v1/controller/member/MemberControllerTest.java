@@ -3,12 +3,10 @@ package kd.epm.epic.kwc.v1.controller.member;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
+import standin.HostTestSupport;
 
 /**
  * 维度成员列表与子成员
@@ -16,10 +14,7 @@ import standin.Host;
 class MemberControllerTest {
 
     private static String call(String method, String path, String body) {
-        Host.Response response = Host.call(method, "/kwc/v1/kd/epm/epic/member" + path, body);
-        assertEquals(200, response.status, response.text());
-        JSONObject result = JSON.parseObject(response.text(), Feature.OrderedField);
-        return String.valueOf(result.getOrDefault("data", result)).replace('"', '\'');
+        return HostTestSupport.data(method, "/kwc/v1/kd/epm/epic/member" + path, body);
     }
 
     @Test
