@@ -16,11 +16,4 @@ public class ModelServiceQueryParam {
     public void setNumber(String number) {
         this.number = number;
     }
-
-    @Override
-    public String toString() {
-        return "ModelServiceQueryParam{" +
-                "number='" + number + '\'' +
-                '}';
-    }
 }

@@ -57,15 +57,4 @@ public class ModelServiceQueryResult {
     public void setAuthtype(String authtype) {
         this.authtype = authtype;
     }
-
-    @Override
-    public String toString() {
-        return "ModelServiceQueryResult{" +
-                "number='" + number + '\'' +
-                ", name='" + name + '\'' +
-                ", modeltype='" + modeltype + '\'' +
-                ", modelurl='" + modelurl + '\'' +
-                ", authtype='" + authtype + '\'' +
-                '}';
-    }
 }

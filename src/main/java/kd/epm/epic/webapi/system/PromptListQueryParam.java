@@ -16,11 +16,4 @@ public class PromptListQueryParam {
     public void setNumber(String number) {
         this.number = number;
     }
-
-    @Override
-    public String toString() {
-        return "PromptListQueryParam{" +
-                "number='" + number + '\'' +
-                '}';
-    }
 }
